@@ -1,0 +1,127 @@
+package com.daltato.wifi_strength;
+
+import android.content.Context;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import java.util.ArrayList;
+
+/**
+ * Lists scanned networks. The context passed in receives row clicks and must implement
+ * ClickInterface.
+ */
+public class WiFiAdapter extends RecyclerView.Adapter<WiFiAdapter.MyViewHolder> {
+    private Context applicationContext;
+    private ArrayList<Wifi> mProductList;
+
+    public WiFiAdapter(Context applicationContext, ArrayList<Wifi> mProductList) {
+        this.applicationContext = applicationContext;
+        this.mProductList = mProductList;
+    }
+
+    @Override
+    public MyViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        View itemView = LayoutInflater.from(parent.getContext())
+                .inflate(R.layout.layout_wifi, parent, false);
+        return new MyViewHolder(itemView);
+    }
+
+    @Override
+    public void onBindViewHolder(MyViewHolder holder, int position) {
+        final Wifi item = mProductList.get(position);
+        holder.province.setText(item.getName());
+        holder.signal.setText("Frequency : "+ item.getFrequency() + " MHz");
+        // Signal percentage derived from the first two digits after the minus sign of the dBm value
+        int num = 0;
+        // Expects a negative strength with at least two digits. -72 becomes "-72", then "72", then
+        // 72. That value lands in the < 80 band, so num = 100 - 72 = 28.
+        if (Integer.parseInt(Integer.toString(item.getStrength()).substring(1, 3)) < 30) {
+            num = 95;
+            holder.wifi.setImageResource(R.drawable.wifi_icon_1);
+        } else if (Integer.parseInt(Integer.toString(item.getStrength()).substring(1, 3)) < 50) {
+            num = 85;
+            holder.wifi.setImageResource(R.drawable.wifi_icon_1);
+        } else if (Integer.parseInt(Integer.toString(item.getStrength()).substring(1, 3)) < 67) {
+            num = 65;
+            holder.wifi.setImageResource(R.drawable.wifi_icon_1);
+        } else if (Integer.parseInt(Integer.toString(item.getStrength()).substring(1, 3)) < 80) {
+            num = 100 - Integer.parseInt(Integer.toString(item.getStrength()).substring(1, 3));
+            holder.wifi.setImageResource(R.drawable.wifi_icon_2);
+        } else {
+            num = 100 - Integer.parseInt(Integer.toString(item.getStrength()).substring(1, 3));
+            holder.wifi.setImageResource(R.drawable.wifi_icon_3);
+        }
+        String sec = "Secure WiFi";
+        // Any security type other than exactly "Open" is labelled secure. getSecurityType() must
+        // not be null.
+        if (item.getSecurityType().equals("Open")){
+            sec = "Open WiFi";
+        }
+        holder.sec.setText(sec);
+        holder.strength.setText(item.getStrength() + " dBm");
+        // Drawable levels run 0..10000, so num (0..100) is scaled by 100. For example, 28 becomes
+        // 2800.
+        holder.image.getBackground().setLevel(num * 100);
+
+        holder.layout.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                // If the context does not implement ClickInterface, the click only shows an
+                // "Error" toast.
+                if (applicationContext instanceof ClickInterface)
+                    ((ClickInterface) applicationContext).clickLayout(item);
+                else
+                    Toast.makeText(applicationContext, "Error", Toast.LENGTH_LONG).show();
+            }
+        });
+    }
+
+    @Override
+    public int getItemCount() {
+        return mProductList.size();
+    }
+
+    public void removeAt(int position) {
+        mProductList.remove(position);
+        notifyItemRemoved(position);
+        // Rebinds the rows after the removed one so their positions stay current.
+        notifyItemRangeChanged(position, mProductList.size());
+    }
+
+    public void addAt(int position, Wifi product) {
+        mProductList.add(position, product);
+        notifyItemRemoved(position);
+        notifyItemRangeChanged(position, mProductList.size());
+    }
+
+    public void addNewAll(ArrayList<Wifi> product) {
+        // Swaps the backing list without notifying RecyclerView. The caller has to call
+        // notifyDataSetChanged() for the rows to update.
+        this.mProductList = product;
+    }
+
+    static class MyViewHolder extends RecyclerView.ViewHolder {
+        TextView province, signal, strength, sec;
+        ImageView wifi;
+        ImageView image;
+        LinearLayout layout;
+
+        private MyViewHolder(View itemView) {
+            super(itemView);
+            province = (TextView) itemView.findViewById(R.id.name);
+            signal = (TextView) itemView.findViewById(R.id.signal);
+            strength = (TextView) itemView.findViewById(R.id.strength);
+            image = (ImageView) itemView.findViewById(R.id.anim);
+            wifi = (ImageView) itemView.findViewById(R.id.wifi);
+            sec = (TextView) itemView.findViewById(R.id.sec);
+            layout = (LinearLayout) itemView.findViewById(R.id.layout);
+        }
+    }
+}
