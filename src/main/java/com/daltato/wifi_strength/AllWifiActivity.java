@@ -112,11 +112,11 @@ public class AllWifiActivity extends AppCompatActivity implements ClickInterface
                 // WEP is tested first. Any capabilities string containing WPA2 also contains WPA,
                 // so the second test matches both. Anything else is labelled open.
                 if (code.toUpperCase().contains("WEP")) {
-                    securityLevel = "WEB";
+                    securityLevel = "WEP";
                 } else if (code.toUpperCase().contains("WPA") || code.toUpperCase().contains("WPA2")) {
                     securityLevel = "WPA or WPA2";
                 } else {
-                    securityLevel = "open";
+                    securityLevel = "Open";
                 }
 
                 Wifi wifi = new Wifi(wifiList.get(i).SSID, wifiList.get(i).level, wifiList.get(i).frequency, wifiList.get(i).BSSID, securityLevel);
@@ -218,7 +218,7 @@ public class AllWifiActivity extends AppCompatActivity implements ClickInterface
                 String securityLevel = "";
 
                 if (code.toUpperCase().contains("WEP")) {
-                    securityLevel = "WEB";
+                    securityLevel = "WEP";
                 } else if (code.toUpperCase().contains("WPA") || code.toUpperCase().contains("WPA2")) {
                     securityLevel = "WPA or WPA2";
                 } else {
@@ -289,7 +289,7 @@ public class AllWifiActivity extends AppCompatActivity implements ClickInterface
                         String securityLevel = "";
 
                         if (code.toUpperCase().contains("WEP")) {
-                            securityLevel = "WEB";
+                            securityLevel = "WEP";
                         } else if (code.toUpperCase().contains("WPA") || code.toUpperCase().contains("WPA2")) {
                             securityLevel = "WPA or WPA2";
                         } else {

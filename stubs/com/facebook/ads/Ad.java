@@ -1,0 +1,9 @@
+/*
+ * Stand-in for the ad SDK (com.facebook.ads), which no registry here serves: no ad service is
+ * rebuilt. Only the members the app calls; no ad is ever served.
+ */
+package com.facebook.ads;
+
+/** What the ads are; listeners receive it. */
+public interface Ad {
+}

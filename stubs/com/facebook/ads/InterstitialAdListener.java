@@ -1,0 +1,11 @@
+/*
+ * Stand-in for the ad SDK (com.facebook.ads), which no registry here serves: no ad service is
+ * rebuilt. Only the members the app calls; no ad is ever served.
+ */
+package com.facebook.ads;
+
+public interface InterstitialAdListener extends AdListener {
+    void onInterstitialDisplayed(Ad ad);
+
+    void onInterstitialDismissed(Ad ad);
+}
