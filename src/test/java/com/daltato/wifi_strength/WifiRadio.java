@@ -4,6 +4,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Context;
+import android.content.Intent;
 import android.net.wifi.ScanResult;
 import android.net.wifi.SupplicantState;
 import android.net.wifi.WifiInfo;
@@ -65,7 +66,7 @@ final class WifiRadio {
     /** Clicks the view and returns the activity class it started, or null. */
     static String clickStarts(Activity activity, int id) {
         activity.findViewById(id).performClick();
-        android.content.Intent next = shadowOf(activity).getNextStartedActivity();
+        Intent next = shadowOf(activity).getNextStartedActivity();
         return next == null ? null : next.getComponent().getShortClassName();
     }
 
