@@ -25,6 +25,10 @@ public class NativeAd implements Ad {
     public void unregisterView() {
     }
 
+    /** Nothing to release: no ad was loaded and no listener is kept. */
+    public void destroy() {
+    }
+
     public String getAdvertiserName() {
         return null;
     }

@@ -154,6 +154,7 @@ public class AnalyticsActivity extends AppCompatActivity {
             startActivity(goToMarket);
         } catch (ActivityNotFoundException e) {
             Toast.makeText(AnalyticsActivity.this, " unable to find market app", Toast.LENGTH_LONG).show();
+            graphFill();
         }
     }
 

@@ -5,6 +5,7 @@ import android.net.wifi.SupplicantState;
 import android.net.wifi.WifiInfo;
 import android.net.wifi.WifiManager;
 import android.os.Bundle;
+import android.text.format.Formatter;
 import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -39,7 +40,7 @@ public class InformationActivity extends AppCompatActivity {
     TextView status,name,frequency,ipAddress,mac,channel,speed,subnet,dns1;
 
     private NativeAd nativeAd;
-    private final String TAG = "NativeAdActivity".getClass().getSimpleName();
+    private final String TAG = "NativeAdActivity";
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -145,6 +146,12 @@ public class InformationActivity extends AppCompatActivity {
 
 
 
+
+    @Override
+    protected void onDestroy() {
+        nativeAd.destroy();
+        super.onDestroy();
+    }
 
     /**
      * Both buttons finish this activity after starting the next one, so Back from that screen does
@@ -274,7 +281,7 @@ public class InformationActivity extends AppCompatActivity {
             String converter_channel = MainActivity.convertFrequencyToChannel(info.getFrequency())+"";
             channel.setText(converter_channel);
 
-            String dns1_data = info.getNetworkId()+"";
+            String dns1_data = Formatter.formatIpAddress(wifiManager.getDhcpInfo().dns1);
             dns1.setText(dns1_data);
         }
         else {

@@ -142,6 +142,7 @@ strengthMeter  = findViewById(R.id.anim);
             startActivity(i);
         } catch (ActivityNotFoundException e) {
             Toast.makeText(this, " unable to find market app", Toast.LENGTH_LONG).show();
+            getWifiInfo();
         }
 
     }
@@ -297,8 +298,8 @@ strengthMeter  = findViewById(R.id.anim);
         super.onPause();
     }
     private void getWifiInfo() {
-        // One-shot poll 1 s from now. It reposts itself only while connected; once the supplicant
-        // state is not COMPLETED, the loop stops until onResume calls this again.
+        // One-shot poll 1 s from now. It reposts itself whether or not the supplicant state is
+        // COMPLETED, so the readout comes back when the connection does.
         handler.postDelayed(increaseRunnable = new Runnable() {
             @Override
             public void run() {
@@ -326,11 +327,11 @@ strengthMeter  = findViewById(R.id.anim);
                     strengthMeter.setBackground(ContextCompat.getDrawable(getApplicationContext(), R.drawable.good_fill_anim));
                     borderFill.setBackground(ContextCompat.getDrawable(getApplicationContext(), R.drawable.good_border));
                     levelOfStrength = 1;
-                } else if (level < 70 && level > 50 && levelOfStrength != 2) {
+                } else if (level <= 70 && level > 50 && levelOfStrength != 2) {
                     strengthMeter.setBackground(ContextCompat.getDrawable(getApplicationContext(), R.drawable.average_fill_anim));
                     borderFill.setBackground(ContextCompat.getDrawable(getApplicationContext(), R.drawable.average_border));
                     levelOfStrength = 2;
-                } else if (level < 50 && level > 1 && levelOfStrength != 3) {
+                } else if (level <= 50 && level > 1 && levelOfStrength != 3) {
                     strengthMeter.setBackground(ContextCompat.getDrawable(getApplicationContext(), R.drawable.bad_fill_anim));
                     borderFill.setBackground(ContextCompat.getDrawable(getApplicationContext(), R.drawable.bad_border));
                     levelOfStrength = 3;
@@ -363,9 +364,8 @@ strengthMeter  = findViewById(R.id.anim);
                 signal.setText(wifi_Signal);
                 String converter_channel = convertFrequencyToChannel(info.getFrequency()) + "";
                 channel.setText(converter_channel);
-                // Start the meter animation, then schedule the next poll.
+                // Start the meter animation; the next poll is scheduled below.
                 increaseLevel();
-                getWifiInfo();
                 } else {
                     // The dialog is shown at most once per activity instance; showDialogStatus is
                     // never reset in this class.
@@ -376,6 +376,7 @@ strengthMeter  = findViewById(R.id.anim);
                     name.setText("");
                     SValue.setText("");
                     borderFill.setBackground(ContextCompat.getDrawable(getApplicationContext(), R.drawable.good_border));
+                    levelOfStrength = 0;
                     // The meter drops to 100, so the next connected poll animates up from near
                     // empty.
                     strengthMeter.getBackground().setLevel(100);
@@ -385,6 +386,7 @@ strengthMeter  = findViewById(R.id.anim);
                     signal.setText("");
                     channel.setText("");
                 }
+                getWifiInfo();
             }
         }, 1000);
     }
@@ -402,10 +404,13 @@ strengthMeter  = findViewById(R.id.anim);
 
     /**
      * Maps a centre frequency in MHz to a channel using 5 MHz spacing: 2412 gives 1, 2437 gives 6,
-     * 5180 gives 36, 5825 gives 165. Anything outside 2412..2484 and 5170..5825 returns -1.
+     * 5180 gives 36, 5825 gives 165. 2484 is channel 14, off that spacing. Anything outside
+     * 2412..2484 and 5170..5825 returns -1.
      */
     public static int convertFrequencyToChannel(int freq) {
-        if (freq >= 2412 && freq <= 2484) {
+        if (freq == 2484) {
+            return 14;
+        } else if (freq >= 2412 && freq <= 2484) {
             return (freq - 2412) / 5 + 1;
         } else if (freq >= 5170 && freq <= 5825) {
             return (freq - 5170) / 5 + 34;

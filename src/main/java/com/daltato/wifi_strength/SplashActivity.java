@@ -18,6 +18,7 @@ public class SplashActivity extends AppCompatActivity {
 
     public static final int STARTUP_DELAY = 300;
     public static final int ANIM_ITEM_DURATION = 1000;
+    private final Handler handler = new Handler();
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -27,8 +28,9 @@ public class SplashActivity extends AppCompatActivity {
         animate();
 
         // Fires at 3000 ms, after both fades have finished (the text fade ends at 1100 + 1000 =
-        // 2100 ms). finish() keeps Back from returning to the splash.
-        new Handler().postDelayed(new Runnable() {
+        // 2100 ms). finish() keeps Back from returning to the splash. onDestroy cancels it, so
+        // leaving the splash first opens nothing.
+        handler.postDelayed(new Runnable() {
             @Override
             public void run() {
                 Intent i = new Intent(SplashActivity.this, MainActivity.class);
@@ -36,6 +38,12 @@ public class SplashActivity extends AppCompatActivity {
                 finish();
             }
         }, 3000);
+    }
+
+    @Override
+    protected void onDestroy() {
+        handler.removeCallbacksAndMessages(null);
+        super.onDestroy();
     }
     private void animate() {
         new Handler().postDelayed(new Runnable() {

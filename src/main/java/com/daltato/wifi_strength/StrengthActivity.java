@@ -146,8 +146,8 @@ public class StrengthActivity extends AppCompatActivity {
                 WifiManager wifiManager = (WifiManager) getApplicationContext().
                         getSystemService(Context.WIFI_SERVICE);
                 @SuppressLint("MissingPermission") WifiInfo wifiInfo = wifiManager.getConnectionInfo();
-                // A sample is taken only when the supplicant reports COMPLETED. Otherwise nothing
-                // is rescheduled, and polling stays stopped until the next onResume.
+                // A sample is taken only when the supplicant reports COMPLETED. The poll is re-armed
+                // either way, so sampling carries on once the connection is back.
                 if (wifiInfo.getSupplicantState() == SupplicantState.COMPLETED) {
                     name.setText(wifiInfo.getSSID());
                     int level = wifiInfo.getRssi();
@@ -233,10 +233,10 @@ public class StrengthActivity extends AppCompatActivity {
                     series.setBackgroundColor(getResources().getColor(R.color.good_trans_2));
                     graphSpeed.addSeries(series);
                     Log.e("----->", "strength Activity");
-                    // Re-arms the poll. This replaces myRunnable and posts a new one 1000 ms from
-                    // now, so samples come about one second apart.
-                    getWifiInfo();
                 }
+                // Re-arms the poll. This replaces myRunnable and posts a new one 1000 ms from
+                // now, so samples come about one second apart.
+                getWifiInfo();
             }
         };
         handler.postDelayed(myRunnable, 1000L);

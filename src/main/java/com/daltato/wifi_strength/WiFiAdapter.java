@@ -38,24 +38,23 @@ public class WiFiAdapter extends RecyclerView.Adapter<WiFiAdapter.MyViewHolder> 
         final Wifi item = mProductList.get(position);
         holder.province.setText(item.getName());
         holder.signal.setText("Frequency : "+ item.getFrequency() + " MHz");
-        // Signal percentage derived from the first two digits after the minus sign of the dBm value
+        // Signal percentage derived from the dBm value without its minus sign
         int num = 0;
-        // Expects a negative strength with at least two digits. -72 becomes "-72", then "72", then
-        // 72. That value lands in the < 80 band, so num = 100 - 72 = 28.
-        if (Integer.parseInt(Integer.toString(item.getStrength()).substring(1, 3)) < 30) {
+        // -72 becomes 72. That value lands in the < 80 band, so num = 100 - 72 = 28.
+        if (Math.abs(item.getStrength()) < 30) {
             num = 95;
             holder.wifi.setImageResource(R.drawable.wifi_icon_1);
-        } else if (Integer.parseInt(Integer.toString(item.getStrength()).substring(1, 3)) < 50) {
+        } else if (Math.abs(item.getStrength()) < 50) {
             num = 85;
             holder.wifi.setImageResource(R.drawable.wifi_icon_1);
-        } else if (Integer.parseInt(Integer.toString(item.getStrength()).substring(1, 3)) < 67) {
+        } else if (Math.abs(item.getStrength()) < 67) {
             num = 65;
             holder.wifi.setImageResource(R.drawable.wifi_icon_1);
-        } else if (Integer.parseInt(Integer.toString(item.getStrength()).substring(1, 3)) < 80) {
-            num = 100 - Integer.parseInt(Integer.toString(item.getStrength()).substring(1, 3));
+        } else if (Math.abs(item.getStrength()) < 80) {
+            num = 100 - Math.abs(item.getStrength());
             holder.wifi.setImageResource(R.drawable.wifi_icon_2);
         } else {
-            num = 100 - Integer.parseInt(Integer.toString(item.getStrength()).substring(1, 3));
+            num = 100 - Math.abs(item.getStrength());
             holder.wifi.setImageResource(R.drawable.wifi_icon_3);
         }
         String sec = "Secure WiFi";
@@ -97,7 +96,7 @@ public class WiFiAdapter extends RecyclerView.Adapter<WiFiAdapter.MyViewHolder> 
 
     public void addAt(int position, Wifi product) {
         mProductList.add(position, product);
-        notifyItemRemoved(position);
+        notifyItemInserted(position);
         notifyItemRangeChanged(position, mProductList.size());
     }
 

@@ -22,6 +22,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
 @RunWith(RobolectricTestRunner.class)
 public class AllWifiActivityTest {
 
@@ -77,15 +81,36 @@ public class AllWifiActivityTest {
 
     @Test
     public void rowShowsSignalBandAsLevelAndIcon() {
-        scan(network("Near", "[ESS]", -25), network("Mid", "[ESS]", -72), network("Far", "[ESS]", -85));
+        scan(network("Near", "[ESS]", -5), network("Mid", "[ESS]", -72), network("Far", "[ESS]", -100));
         RecyclerView rows = rows(start());
-        int[] levels = {9500, 2800, 1500};
+        int[] levels = {9500, 2800, 0};
         int[] icons = {R.drawable.wifi_icon_1, R.drawable.wifi_icon_2, R.drawable.wifi_icon_3};
         for (int i = 0; i < 3; i++) {
             View row = rows.getChildAt(i);
             assertEquals(levels[i], ((ImageView) row.findViewById(R.id.anim)).getBackground().getLevel());
             assertEquals(icons[i], shadowOf(((ImageView) row.findViewById(R.id.wifi)).getDrawable()).getCreatedFromResId());
         }
+    }
+
+    @Test
+    public void addAtTellsTheListARowWasInserted() {
+        scan(network("Cafe", "[ESS]", -45));
+        WiFiAdapter adapter = (WiFiAdapter) rows(start()).getAdapter();
+        List<String> told = new ArrayList<>();
+        adapter.registerAdapterDataObserver(new RecyclerView.AdapterDataObserver() {
+            @Override
+            public void onItemRangeInserted(int positionStart, int itemCount) {
+                told.add("inserted at " + positionStart);
+            }
+
+            @Override
+            public void onItemRangeRemoved(int positionStart, int itemCount) {
+                told.add("removed at " + positionStart);
+            }
+        });
+        adapter.addAt(0, new Wifi("Lab", -60, 5180, "00:11:22:33:44:60", "WEP"));
+        assertEquals(Arrays.asList("inserted at 0"), told);
+        assertEquals(2, adapter.getItemCount());
     }
 
     @Test

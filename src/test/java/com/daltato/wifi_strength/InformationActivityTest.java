@@ -33,7 +33,7 @@ public class InformationActivityTest {
         assertEquals("5180 MHz", text(info, R.id.frequency));
         assertEquals("a4:2b:b0:11:22:33", text(info, R.id.mac));
         assertEquals("36", text(info, R.id.channel));
-        assertEquals("3", text(info, R.id.dns1));
+        assertEquals("172.16.4.1", text(info, R.id.dns1));
         assertEquals(0, ((ViewGroup) info.findViewById(R.id.native_ad_container)).getChildCount());
         assertTrue(ShadowLog.getLogs().stream().anyMatch(
                 log -> log.msg.startsWith("Native ad failed to load: No ad served")));

@@ -94,6 +94,10 @@ public class MainActivityTest {
         assertEquals("", text(main, R.id.ip));
         assertEquals("", text(main, R.id.signal));
         assertEquals(100, ((ImageView) main.findViewById(R.id.anim)).getBackground().getLevel());
+        connect("Home", -50, 2412);
+        idle(1000);
+        assertEquals("\"Home\"", text(main, R.id.name));
+        WifiRadio.disconnect();
         controller.pause().resume();
         idle(1000);
         assertEquals(1, ShadowDialog.getShownDialogs().size());

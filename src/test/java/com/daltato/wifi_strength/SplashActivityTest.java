@@ -17,6 +17,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 @RunWith(RobolectricTestRunner.class)
 public class SplashActivityTest {
@@ -37,5 +38,17 @@ public class SplashActivityTest {
         assertEquals(MainActivity.class.getName(),
                 shadowOf(splash).getNextStartedActivity().getComponent().getClassName());
         assertTrue(splash.isFinishing());
+    }
+
+    @Test
+    public void backDuringTheSplashOpensNothing() {
+        ActivityController<SplashActivity> controller = Robolectric.buildActivity(SplashActivity.class).setup();
+        SplashActivity splash = controller.get();
+        idle(1000);
+        splash.onBackPressed();
+        assertTrue(splash.isFinishing());
+        controller.pause().stop().destroy();
+        idle(3000);
+        assertNull(shadowOf(splash).getNextStartedActivity());
     }
 }

@@ -64,13 +64,14 @@ public class StrengthActivityTest {
     }
 
     @Test
-    public void notConnectedTakesNoSampleAndStopsPolling() throws Exception {
+    public void notConnectedTakesNoSampleAndPollingGoesOn() throws Exception {
         WifiRadio.disconnect();
         StrengthActivity strength = start();
         idle(1000);
-        connect("Home", -60, 2412);
-        idle(2000);
         assertEquals("", text(strength, R.id.name));
         assertEquals(0, ((GraphView) strength.findViewById(R.id.graph_speed)).getSeries().size());
+        connect("Home", -60, 2412);
+        idle(1000);
+        assertEquals("\"Home\"", text(strength, R.id.name));
     }
 }

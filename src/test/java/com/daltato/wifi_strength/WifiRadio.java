@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.net.DhcpInfo;
 import android.net.wifi.ScanResult;
 import android.net.wifi.SupplicantState;
 import android.net.wifi.WifiInfo;
@@ -36,6 +37,9 @@ final class WifiRadio {
         shadow.setInetAddress(InetAddress.getByAddress(new byte[] {(byte) 172, 16, 4, 9}));
         shadow.setNetworkId(3);
         shadowOf(wifiManager()).setConnectionInfo(info);
+        DhcpInfo dhcp = new DhcpInfo();
+        dhcp.dns1 = 0x010410ac; // 172.16.4.1, in the same byte order as WifiInfo's address
+        shadowOf(wifiManager()).setDhcpInfo(dhcp);
         // Robolectric's WifiManager takes the signal level as given: give the one Android derives
         // from the RSSI, 0 at -100 dBm up to full at -55 dBm.
         ShadowWifiManager.setSignalLevelInPercent(Math.max(0, Math.min(45, rssi + 100)) / 45f);
