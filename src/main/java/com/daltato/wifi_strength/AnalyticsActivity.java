@@ -88,7 +88,7 @@ public class AnalyticsActivity extends AppCompatActivity {
         setContentView(R.layout.activity_analytics);
 
         //setting backpress button
-        RelativeLayout back = (RelativeLayout) findViewById(R.id.back);
+        RelativeLayout back = findViewById(R.id.back);
         back.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -96,7 +96,7 @@ public class AnalyticsActivity extends AppCompatActivity {
             }
         });
 
-        RelativeLayout info = (RelativeLayout) findViewById(R.id.info);
+        RelativeLayout info = findViewById(R.id.info);
         info.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -105,7 +105,7 @@ public class AnalyticsActivity extends AppCompatActivity {
         });
 
         //setting rate button
-        Button rateMe = (Button) findViewById(R.id.btn);
+        Button rateMe = findViewById(R.id.btn);
         rateMe.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -113,7 +113,7 @@ public class AnalyticsActivity extends AppCompatActivity {
             }
         });
 
-        Button move = (Button) findViewById(R.id.btn_graph);
+        Button move = findViewById(R.id.btn_graph);
         move.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -125,9 +125,9 @@ public class AnalyticsActivity extends AppCompatActivity {
         handler = new Handler();
         // The handler was created with the no-argument constructor in onCreate, so it uses the
         // main thread's looper and its runnables may update views.
-        graph = (GraphView) findViewById(R.id.graph);
-        strength = (TextView) findViewById(R.id.strength);
-        name = (TextView) findViewById(R.id.name);
+        graph = findViewById(R.id.graph);
+        strength = findViewById(R.id.strength);
+        name = findViewById(R.id.name);
 
         //hiding graph labels and grid, fixing the viewport bounds
         graph.getGridLabelRenderer().setVerticalLabelsVisible(false);
@@ -310,7 +310,7 @@ public class AnalyticsActivity extends AppCompatActivity {
                 // history fields.
                 LineGraphSeries<DataPoint> series = new LineGraphSeries<>(new DataPoint[]{
                         new DataPoint(0, levelOne),
-                        new DataPoint(1, levelTwo), new DataPoint(2, levelThree), new DataPoint(3, (levelFour)), new DataPoint(4, levelFive),
+                        new DataPoint(1, levelTwo), new DataPoint(2, levelThree), new DataPoint(3, levelFour), new DataPoint(4, levelFive),
                         new DataPoint(5, levelSix), new DataPoint(6, levelSeven), new DataPoint(7, levelEight), new DataPoint(8, levelNine),
                         new DataPoint(9, levelTen), new DataPoint(10, level11), new DataPoint(11, level12), new DataPoint(12, level13),
                         new DataPoint(13, level14), new DataPoint(14, level15), new DataPoint(15, level16), new DataPoint(16, level17),

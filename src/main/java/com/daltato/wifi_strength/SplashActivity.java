@@ -49,7 +49,7 @@ public class SplashActivity extends AppCompatActivity {
         new Handler().postDelayed(new Runnable() {
             @Override
             public void run() {
-                final ImageView img = (ImageView) findViewById(R.id.image);
+                final ImageView img = findViewById(R.id.image);
                 img.setImageResource(R.drawable.wifi_icon_trans);
                 Animation anim = new AlphaAnimation(0.0f, 1.0f);
                 anim.setDuration(ANIM_ITEM_DURATION);
@@ -62,7 +62,7 @@ public class SplashActivity extends AppCompatActivity {
         new Handler().postDelayed(new Runnable() {
             @Override
             public void run() {
-                final TextView text = (TextView) findViewById(R.id.text);
+                final TextView text = findViewById(R.id.text);
                 text.setText(R.string.app_name);
                 Animation anim = new AlphaAnimation(0.0f, 1.0f);
                 anim.setDuration(ANIM_ITEM_DURATION);

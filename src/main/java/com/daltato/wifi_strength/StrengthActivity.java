@@ -52,7 +52,7 @@ public class StrengthActivity extends AppCompatActivity {
         strength = findViewById(R.id.strength);
         name = findViewById(R.id.name);
 
-        RelativeLayout back = (RelativeLayout) findViewById(R.id.back);
+        RelativeLayout back = findViewById(R.id.back);
         back.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -60,7 +60,7 @@ public class StrengthActivity extends AppCompatActivity {
             }
         });
 
-        Button btn = (Button) findViewById(R.id.btn);
+        Button btn = findViewById(R.id.btn);
         btn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -76,7 +76,7 @@ public class StrengthActivity extends AppCompatActivity {
             }
         });
 
-        Button button = (Button) findViewById(R.id.btn_graph);
+        Button button = findViewById(R.id.btn_graph);
         button.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -85,7 +85,7 @@ public class StrengthActivity extends AppCompatActivity {
         });
 
         handler = new Handler();
-        graphSpeed = (GraphView) findViewById(R.id.graph_speed);
+        graphSpeed = findViewById(R.id.graph_speed);
         graphSpeed.getGridLabelRenderer().setVerticalLabelsVisible(false);
         graphSpeed.getGridLabelRenderer().setHorizontalLabelsVisible(false);
         graphSpeed.getGridLabelRenderer().setGridStyle(GridLabelRenderer.GridStyle.NONE);

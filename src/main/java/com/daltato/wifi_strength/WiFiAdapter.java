@@ -114,13 +114,13 @@ public class WiFiAdapter extends RecyclerView.Adapter<WiFiAdapter.MyViewHolder> 
 
         private MyViewHolder(View itemView) {
             super(itemView);
-            province = (TextView) itemView.findViewById(R.id.name);
-            signal = (TextView) itemView.findViewById(R.id.signal);
-            strength = (TextView) itemView.findViewById(R.id.strength);
-            image = (ImageView) itemView.findViewById(R.id.anim);
-            wifi = (ImageView) itemView.findViewById(R.id.wifi);
-            sec = (TextView) itemView.findViewById(R.id.sec);
-            layout = (LinearLayout) itemView.findViewById(R.id.layout);
+            province = itemView.findViewById(R.id.name);
+            signal = itemView.findViewById(R.id.signal);
+            strength = itemView.findViewById(R.id.strength);
+            image = itemView.findViewById(R.id.anim);
+            wifi = itemView.findViewById(R.id.wifi);
+            sec = itemView.findViewById(R.id.sec);
+            layout = itemView.findViewById(R.id.layout);
         }
     }
 }
