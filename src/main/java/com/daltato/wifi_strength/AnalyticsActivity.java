@@ -303,8 +303,7 @@ public class AnalyticsActivity extends AppCompatActivity {
                 level29 = level30;
                 level30 = level;
 
-                String get = "Signal Level : " + level + "%";
-                strength.setText(get);
+                strength.setText("Signal Level : " + level + "%");
 
                 // X is the slot index, so 0..29 must stay in step with setMaxX(29) and the 30
                 // history fields.

@@ -245,8 +245,7 @@ public class InformationActivity extends AppCompatActivity {
         WifiInfo info = wifiManager.getConnectionInfo();
         if(info.getSupplicantState() == SupplicantState.COMPLETED){
             status.setText(getResources().getString(R.string.connected));
-            String currentConnectedSSID = info.getSSID();
-            name.setText(currentConnectedSSID);
+            name.setText(info.getSSID());
 
             int ip = info.getIpAddress();
 
@@ -263,26 +262,19 @@ public class InformationActivity extends AppCompatActivity {
             }
             ipAddress.setText(ipString);
 
-            String subnet_data = getDefaultSubnet(ipString);
+            subnet.setText(getDefaultSubnet(ipString));
 
-            subnet.setText(subnet_data);
+            speed.setText(info.getLinkSpeed() + " Mbps");
 
-            String network_speed = info.getLinkSpeed() + " Mbps";
-            speed.setText(network_speed);
+            frequency.setText(info.getFrequency() + " MHz");
 
-            String network_frequency = info.getFrequency() + " MHz";
-            frequency.setText(network_frequency);
-
-            String network_mac = info.getBSSID() + "";
-            mac.setText(network_mac);
+            mac.setText(info.getBSSID() + "");
 
             // The channel comes from MainActivity's frequency table; bands it does not cover show
             // "-1".
-            String converter_channel = MainActivity.convertFrequencyToChannel(info.getFrequency())+"";
-            channel.setText(converter_channel);
+            channel.setText(MainActivity.convertFrequencyToChannel(info.getFrequency()) + "");
 
-            String dns1_data = Formatter.formatIpAddress(wifiManager.getDhcpInfo().dns1);
-            dns1.setText(dns1_data);
+            dns1.setText(Formatter.formatIpAddress(wifiManager.getDhcpInfo().dns1));
         }
         else {
             status.setText(getResources().getString(R.string.not_connected));

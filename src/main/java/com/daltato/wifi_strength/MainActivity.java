@@ -317,10 +317,8 @@ strengthMeter  = findViewById(R.id.anim);
                 // continues from where the old meter stood.
                 currentLevel = strengthMeter.getBackground().getLevel();
                 if (info.getSupplicantState() == SupplicantState.COMPLETED) {
-                String currentConnectedSSID = info.getSSID();
-                name.setText(currentConnectedSSID);
+                name.setText(info.getSSID());
                 int level = WifiManager.calculateSignalLevel(info.getRssi(), 100);
-                String signal_value = newLevel / 100 + "%";
                 // levelOfStrength remembers the bucket (1 good, 2 average, 3 bad), so drawables
                 // are reloaded only when the bucket changes, not on every poll.
                 if (level > 70 && levelOfStrength != 1) {
@@ -336,7 +334,7 @@ strengthMeter  = findViewById(R.id.anim);
                     borderFill.setBackground(ContextCompat.getDrawable(getApplicationContext(), R.drawable.bad_border));
                     levelOfStrength = 3;
                 }
-                SValue.setText(signal_value);
+                SValue.setText(newLevel / 100 + "%");
 
 
                 int ip = info.getIpAddress();
@@ -354,16 +352,12 @@ strengthMeter  = findViewById(R.id.anim);
 
 
 
-                String network_speed = info.getLinkSpeed() + " Mbps";
-                bus.setText(network_speed);
-                String network_frequency = info.getFrequency() + " MHz";
-                frequency.setText(network_frequency);
+                bus.setText(info.getLinkSpeed() + " Mbps");
+                frequency.setText(info.getFrequency() + " MHz");
                 int i = info.getRssi();
                 setTextColor(i);
-                String wifi_Signal = i + " dBm";
-                signal.setText(wifi_Signal);
-                String converter_channel = convertFrequencyToChannel(info.getFrequency()) + "";
-                channel.setText(converter_channel);
+                signal.setText(i + " dBm");
+                channel.setText(convertFrequencyToChannel(info.getFrequency()) + "");
                 // Start the meter animation; the next poll is scheduled below.
                 increaseLevel();
                 } else {

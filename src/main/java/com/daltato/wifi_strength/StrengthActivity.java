@@ -151,9 +151,7 @@ public class StrengthActivity extends AppCompatActivity {
                 if (wifiInfo.getSupplicantState() == SupplicantState.COMPLETED) {
                     name.setText(wifiInfo.getSSID());
                     int level = wifiInfo.getRssi();
-                    String signalC = "Signal Strength : " + level + " dBm";
-
-                    signal.setText(signalC);
+                    signal.setText("Signal Strength : " + level + " dBm");
                     setTextColor(level);
                     // Shifts the history one slot toward the oldest. The order matters: each slot
                     // copies its successor before that successor is overwritten. Running it
