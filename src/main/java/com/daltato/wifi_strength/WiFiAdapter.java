@@ -18,12 +18,12 @@ import java.util.ArrayList;
  * ClickInterface.
  */
 public class WiFiAdapter extends RecyclerView.Adapter<WiFiAdapter.MyViewHolder> {
-    private Context applicationContext;
-    private ArrayList<Wifi> mProductList;
+    private Context context;
+    private ArrayList<Wifi> wifiList;
 
-    public WiFiAdapter(Context applicationContext, ArrayList<Wifi> mProductList) {
-        this.applicationContext = applicationContext;
-        this.mProductList = mProductList;
+    public WiFiAdapter(Context context, ArrayList<Wifi> wifiList) {
+        this.context = context;
+        this.wifiList = wifiList;
     }
 
     @Override
@@ -35,26 +35,26 @@ public class WiFiAdapter extends RecyclerView.Adapter<WiFiAdapter.MyViewHolder> 
 
     @Override
     public void onBindViewHolder(MyViewHolder holder, int position) {
-        final Wifi item = mProductList.get(position);
-        holder.province.setText(item.getName());
+        final Wifi item = wifiList.get(position);
+        holder.name.setText(item.getName());
         holder.signal.setText("Frequency : "+ item.getFrequency() + " MHz");
         // Signal percentage derived from the dBm value without its minus sign
-        int num = 0;
-        // -72 becomes 72. That value lands in the < 80 band, so num = 100 - 72 = 28.
+        int percent = 0;
+        // -72 becomes 72. That value lands in the < 80 band, so percent = 100 - 72 = 28.
         if (Math.abs(item.getStrength()) < 30) {
-            num = 95;
+            percent = 95;
             holder.wifi.setImageResource(R.drawable.wifi_icon_1);
         } else if (Math.abs(item.getStrength()) < 50) {
-            num = 85;
+            percent = 85;
             holder.wifi.setImageResource(R.drawable.wifi_icon_1);
         } else if (Math.abs(item.getStrength()) < 67) {
-            num = 65;
+            percent = 65;
             holder.wifi.setImageResource(R.drawable.wifi_icon_1);
         } else if (Math.abs(item.getStrength()) < 80) {
-            num = 100 - Math.abs(item.getStrength());
+            percent = 100 - Math.abs(item.getStrength());
             holder.wifi.setImageResource(R.drawable.wifi_icon_2);
         } else {
-            num = 100 - Math.abs(item.getStrength());
+            percent = 100 - Math.abs(item.getStrength());
             holder.wifi.setImageResource(R.drawable.wifi_icon_3);
         }
         String sec = "Secure WiFi";
@@ -65,56 +65,56 @@ public class WiFiAdapter extends RecyclerView.Adapter<WiFiAdapter.MyViewHolder> 
         }
         holder.sec.setText(sec);
         holder.strength.setText(item.getStrength() + " dBm");
-        // Drawable levels run 0..10000, so num (0..100) is scaled by 100. For example, 28 becomes
-        // 2800.
-        holder.image.getBackground().setLevel(num * 100);
+        // Drawable levels run 0..10000, so percent (0..100) is scaled by 100. For example, 28
+        // becomes 2800.
+        holder.image.getBackground().setLevel(percent * 100);
 
         holder.layout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // If the context does not implement ClickInterface, the click only shows an
                 // "Error" toast.
-                if (applicationContext instanceof ClickInterface)
-                    ((ClickInterface) applicationContext).clickLayout(item);
+                if (context instanceof ClickInterface)
+                    ((ClickInterface) context).clickLayout(item);
                 else
-                    Toast.makeText(applicationContext, "Error", Toast.LENGTH_LONG).show();
+                    Toast.makeText(context, "Error", Toast.LENGTH_LONG).show();
             }
         });
     }
 
     @Override
     public int getItemCount() {
-        return mProductList.size();
+        return wifiList.size();
     }
 
     public void removeAt(int position) {
-        mProductList.remove(position);
+        wifiList.remove(position);
         notifyItemRemoved(position);
         // Rebinds the rows after the removed one so their positions stay current.
-        notifyItemRangeChanged(position, mProductList.size());
+        notifyItemRangeChanged(position, wifiList.size());
     }
 
-    public void addAt(int position, Wifi product) {
-        mProductList.add(position, product);
+    public void addAt(int position, Wifi wifi) {
+        wifiList.add(position, wifi);
         notifyItemInserted(position);
-        notifyItemRangeChanged(position, mProductList.size());
+        notifyItemRangeChanged(position, wifiList.size());
     }
 
-    public void addNewAll(ArrayList<Wifi> product) {
+    public void addNewAll(ArrayList<Wifi> wifiList) {
         // Swaps the backing list without notifying RecyclerView. The caller has to call
         // notifyDataSetChanged() for the rows to update.
-        this.mProductList = product;
+        this.wifiList = wifiList;
     }
 
     static class MyViewHolder extends RecyclerView.ViewHolder {
-        TextView province, signal, strength, sec;
+        TextView name, signal, strength, sec;
         ImageView wifi;
         ImageView image;
         LinearLayout layout;
 
         private MyViewHolder(View itemView) {
             super(itemView);
-            province = itemView.findViewById(R.id.name);
+            name = itemView.findViewById(R.id.name);
             signal = itemView.findViewById(R.id.signal);
             strength = itemView.findViewById(R.id.strength);
             image = itemView.findViewById(R.id.anim);
