@@ -106,14 +106,14 @@ public class AllWifiActivity extends AppCompatActivity implements ClickInterface
             for (int i = 0; i < wifiList.size(); i++) {
 
 
-                String code = String.valueOf(wifiList.get(i).capabilities);
+                String capabilities = String.valueOf(wifiList.get(i).capabilities);
                 String securityLevel = "";
 
                 // WEP is tested first. Any capabilities string containing WPA2 also contains WPA,
                 // so the second test matches both. Anything else is labelled open.
-                if (code.toUpperCase().contains("WEP")) {
+                if (capabilities.toUpperCase().contains("WEP")) {
                     securityLevel = "WEP";
-                } else if (code.toUpperCase().contains("WPA") || code.toUpperCase().contains("WPA2")) {
+                } else if (capabilities.toUpperCase().contains("WPA") || capabilities.toUpperCase().contains("WPA2")) {
                     securityLevel = "WPA or WPA2";
                 } else {
                     securityLevel = "Open";
@@ -214,12 +214,12 @@ public class AllWifiActivity extends AppCompatActivity implements ClickInterface
             for (int i = 0; i < wifiList.size(); i++) {
 
 
-                String code = String.valueOf(wifiList.get(i).capabilities);
+                String capabilities = String.valueOf(wifiList.get(i).capabilities);
                 String securityLevel = "";
 
-                if (code.toUpperCase().contains("WEP")) {
+                if (capabilities.toUpperCase().contains("WEP")) {
                     securityLevel = "WEP";
-                } else if (code.toUpperCase().contains("WPA") || code.toUpperCase().contains("WPA2")) {
+                } else if (capabilities.toUpperCase().contains("WPA") || capabilities.toUpperCase().contains("WPA2")) {
                     securityLevel = "WPA or WPA2";
                 } else {
                     securityLevel = "Open";
@@ -285,12 +285,12 @@ public class AllWifiActivity extends AppCompatActivity implements ClickInterface
                     for (int i = 0; i < wifiList.size(); i++) {
 
 
-                        String code = String.valueOf(wifiList.get(i).capabilities);
+                        String capabilities = String.valueOf(wifiList.get(i).capabilities);
                         String securityLevel = "";
 
-                        if (code.toUpperCase().contains("WEP")) {
+                        if (capabilities.toUpperCase().contains("WEP")) {
                             securityLevel = "WEP";
-                        } else if (code.toUpperCase().contains("WPA") || code.toUpperCase().contains("WPA2")) {
+                        } else if (capabilities.toUpperCase().contains("WPA") || capabilities.toUpperCase().contains("WPA2")) {
                             securityLevel = "WPA or WPA2";
                         } else {
                             securityLevel = "Open";
