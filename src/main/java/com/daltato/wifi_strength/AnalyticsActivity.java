@@ -117,7 +117,7 @@ public class AnalyticsActivity extends AppCompatActivity {
         move.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                moveToAnalyze();
+                moveToStrength();
             }
         });
 
@@ -161,7 +161,7 @@ public class AnalyticsActivity extends AppCompatActivity {
     /**
      * finish() removes this screen, so Back from StrengthActivity does not return here.
      */
-    private void moveToAnalyze() {
+    private void moveToStrength() {
         handler.removeCallbacksAndMessages(null);
         Intent i = new Intent(this, StrengthActivity.class);
         startActivity(i);
@@ -173,7 +173,7 @@ public class AnalyticsActivity extends AppCompatActivity {
     }
 
     /**
-     * Same pattern as moveToAnalyze: polling stops and this screen is finished before
+     * Same pattern as moveToStrength: polling stops and this screen is finished before
      * InformationActivity opens.
      */
     private void viewInfo() {

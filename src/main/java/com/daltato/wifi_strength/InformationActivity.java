@@ -117,8 +117,8 @@ public class InformationActivity extends AppCompatActivity {
         getWifiInfo();
 
 
-        RelativeLayout res_layout = findViewById(R.id.back);
-        res_layout.setOnClickListener(new View.OnClickListener() {
+        RelativeLayout back = findViewById(R.id.back);
+        back.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 onBackPressed();
@@ -129,7 +129,7 @@ public class InformationActivity extends AppCompatActivity {
         button.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                moveLevel();
+                moveToAnalytics();
             }
         });
 
@@ -137,7 +137,7 @@ public class InformationActivity extends AppCompatActivity {
         button_graph.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                moveToAnalyze();
+                moveToStrength();
             }
         });
 
@@ -157,13 +157,13 @@ public class InformationActivity extends AppCompatActivity {
      * Both buttons finish this activity after starting the next one, so Back from that screen does
      * not return here.
      */
-    private void moveLevel() {
+    private void moveToAnalytics() {
         Intent intent = new Intent(this, AnalyticsActivity.class);
         startActivity(intent);
         finish();
     }
 
-    private void moveToAnalyze() {
+    private void moveToStrength() {
         Intent intent = new Intent(this, StrengthActivity.class);
         startActivity(intent);
         finish();

@@ -44,7 +44,7 @@ import java.nio.ByteOrder;
  * both use the main looper and are cleared whenever the screen is left.
  */
 public class MainActivity extends AppCompatActivity  {
-    TextView name, signal, bus, frequency, SValue, channel, ipText;
+    TextView name, signal, linkSpeed, frequency, signalPercent, channel, ipText;
     WifiOnDialog dialog;
     ImageView strengthMeter;
     ImageView borderFill;
@@ -65,10 +65,10 @@ public class MainActivity extends AppCompatActivity  {
         setContentView(R.layout.activity_main);
         name = findViewById(R.id.name);
         ipText = findViewById(R.id.ip);
-        bus = findViewById(R.id.bus);
+        linkSpeed = findViewById(R.id.bus);
         frequency = findViewById(R.id.frequency);
         signal = findViewById(R.id.signal);
-        SValue = findViewById(R.id.s_value);
+        signalPercent = findViewById(R.id.s_value);
         channel = findViewById(R.id.test);
         View more_wifi = findViewById(R.id.move_wifi);
         more_wifi.setOnClickListener(new View.OnClickListener() {
@@ -334,7 +334,7 @@ strengthMeter  = findViewById(R.id.anim);
                     borderFill.setBackground(ContextCompat.getDrawable(getApplicationContext(), R.drawable.bad_border));
                     levelOfStrength = 3;
                 }
-                SValue.setText(newLevel / 100 + "%");
+                signalPercent.setText(newLevel / 100 + "%");
 
 
                 int ip = info.getIpAddress();
@@ -352,11 +352,11 @@ strengthMeter  = findViewById(R.id.anim);
 
 
 
-                bus.setText(info.getLinkSpeed() + " Mbps");
+                linkSpeed.setText(info.getLinkSpeed() + " Mbps");
                 frequency.setText(info.getFrequency() + " MHz");
-                int i = info.getRssi();
-                setTextColor(i);
-                signal.setText(i + " dBm");
+                int rssi = info.getRssi();
+                setTextColor(rssi);
+                signal.setText(rssi + " dBm");
                 channel.setText(convertFrequencyToChannel(info.getFrequency()) + "");
                 // Start the meter animation; the next poll is scheduled below.
                 increaseLevel();
@@ -368,14 +368,14 @@ strengthMeter  = findViewById(R.id.anim);
                         showDialog();
                     }
                     name.setText("");
-                    SValue.setText("");
+                    signalPercent.setText("");
                     borderFill.setBackground(ContextCompat.getDrawable(getApplicationContext(), R.drawable.good_border));
                     levelOfStrength = 0;
                     // The meter drops to 100, so the next connected poll animates up from near
                     // empty.
                     strengthMeter.getBackground().setLevel(100);
                     ipText.setText("");
-                    bus.setText("");
+                    linkSpeed.setText("");
                     frequency.setText("");
                     signal.setText("");
                     channel.setText("");
@@ -385,14 +385,14 @@ strengthMeter  = findViewById(R.id.anim);
         }, 1000);
     }
 
-    private void setTextColor(int i) {
+    private void setTextColor(int rssi) {
         // Above -70 dBm counts as good: -65 is good, while -70 and below is bad.
-        if (i > -70) {
+        if (rssi > -70) {
             signal.setTextColor(getResources().getColor(R.color.good_text));
-            bus.setTextColor(getResources().getColor(R.color.good_text));
+            linkSpeed.setTextColor(getResources().getColor(R.color.good_text));
         } else {
             signal.setTextColor(getResources().getColor(R.color.bad));
-            bus.setTextColor(getResources().getColor(R.color.bad));
+            linkSpeed.setTextColor(getResources().getColor(R.color.bad));
         }
     }
 

@@ -32,7 +32,7 @@ import com.jjoe64.graphview.series.LineGraphSeries;
  */
 public class StrengthActivity extends AppCompatActivity {
     TextView strength, name, signal;
-    GraphView graphSpeed;
+    GraphView graph;
     /**
      * History slots, oldest (levelOne) to newest (level30). Each starts at -100, the bottom of the
      * graph's Y range, so an empty history draws as a flat line at the floor.
@@ -80,23 +80,23 @@ public class StrengthActivity extends AppCompatActivity {
         button.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                moveToAnalyze();
+                moveToAnalytics();
             }
         });
 
         handler = new Handler();
-        graphSpeed = findViewById(R.id.graph_speed);
-        graphSpeed.getGridLabelRenderer().setVerticalLabelsVisible(false);
-        graphSpeed.getGridLabelRenderer().setHorizontalLabelsVisible(false);
-        graphSpeed.getGridLabelRenderer().setGridStyle(GridLabelRenderer.GridStyle.NONE);
+        graph = findViewById(R.id.graph_speed);
+        graph.getGridLabelRenderer().setVerticalLabelsVisible(false);
+        graph.getGridLabelRenderer().setHorizontalLabelsVisible(false);
+        graph.getGridLabelRenderer().setGridStyle(GridLabelRenderer.GridStyle.NONE);
         // X runs 0..29 to match the 30 history slots. Y runs -100..0 dBm. Manual bounds keep the
         // axes fixed instead of rescaling on each sample.
-        graphSpeed.getViewport().setMinX(0);
-        graphSpeed.getViewport().setMaxX(29);
-        graphSpeed.getViewport().setMinY(-100);
-        graphSpeed.getViewport().setMaxY(0);
-        graphSpeed.getViewport().setYAxisBoundsManual(true);
-        graphSpeed.getViewport().setXAxisBoundsManual(true);
+        graph.getViewport().setMinX(0);
+        graph.getViewport().setMaxX(29);
+        graph.getViewport().setMinY(-100);
+        graph.getViewport().setMaxY(0);
+        graph.getViewport().setYAxisBoundsManual(true);
+        graph.getViewport().setXAxisBoundsManual(true);
     }
 
     @Override
@@ -122,7 +122,7 @@ public class StrengthActivity extends AppCompatActivity {
         super.onPause();
     }
 
-    private void moveToAnalyze() {
+    private void moveToAnalytics() {
         // Cancels the pending poll before switching screens. finish() drops this screen from the
         // back stack.
         handler.removeCallbacksAndMessages(null);
@@ -150,9 +150,9 @@ public class StrengthActivity extends AppCompatActivity {
                 // either way, so sampling carries on once the connection is back.
                 if (wifiInfo.getSupplicantState() == SupplicantState.COMPLETED) {
                     name.setText(wifiInfo.getSSID());
-                    int level = wifiInfo.getRssi();
-                    signal.setText("Signal Strength : " + level + " dBm");
-                    setTextColor(level);
+                    int rssi = wifiInfo.getRssi();
+                    signal.setText("Signal Strength : " + rssi + " dBm");
+                    setTextColor(rssi);
                     // Shifts the history one slot toward the oldest. The order matters: each slot
                     // copies its successor before that successor is overwritten. Running it
                     // newest-first would copy the new value into every slot.
@@ -187,7 +187,7 @@ public class StrengthActivity extends AppCompatActivity {
                     level29 = level30;
                     // The newest reading goes in the last slot, which is drawn at x = 29, the
                     // right edge.
-                    level30 = level;
+                    level30 = rssi;
 
                     LineGraphSeries<DataPoint> series = new LineGraphSeries<>(new DataPoint[]{
                             new DataPoint(0, levelOne),
@@ -223,13 +223,13 @@ public class StrengthActivity extends AppCompatActivity {
                     });
                     // The old series is removed so only one line is drawn. Without this, each
                     // second would stack another series on the graph.
-                    graphSpeed.removeAllSeries();
+                    graph.removeAllSeries();
                     series.setDataPointsRadius(10);
                     series.setDrawBackground(true);
                     series.setThickness(5);
                     series.setColor(getResources().getColor(R.color.high_color));
                     series.setBackgroundColor(getResources().getColor(R.color.good_trans_2));
-                    graphSpeed.addSeries(series);
+                    graph.addSeries(series);
                     Log.e("----->", "strength Activity");
                 }
                 // Re-arms the poll. This replaces myRunnable and posts a new one 1000 ms from
@@ -288,20 +288,20 @@ public class StrengthActivity extends AppCompatActivity {
      * Bands use strict ">", so a boundary value falls into the weaker band. For example, -30 gets
      * dbm_text_2 and -67 gets dbm_text_4.
      */
-    private void setTextColor(int actualResult) {
-        if (actualResult > -30) {
+    private void setTextColor(int rssi) {
+        if (rssi > -30) {
             strength.setText(getResources().getString(R.string.dbm_text_1));
             strength.setTextColor(getResources().getColor(R.color.good_text));
-        } else if (actualResult > -50) {
+        } else if (rssi > -50) {
             strength.setText(getResources().getString(R.string.dbm_text_2));
             strength.setTextColor(getResources().getColor(R.color.good_text));
-        } else if (actualResult > -67) {
+        } else if (rssi > -67) {
             strength.setText(getResources().getString(R.string.dbm_text_3));
             strength.setTextColor(getResources().getColor(R.color.good_text));
-        } else if (actualResult > -70) {
+        } else if (rssi > -70) {
             strength.setText(getResources().getString(R.string.dbm_text_4));
             strength.setTextColor(getResources().getColor(R.color.average_border));
-        } else if (actualResult > -80) {
+        } else if (rssi > -80) {
             strength.setText(getResources().getString(R.string.dbm_text_5));
             strength.setTextColor(getResources().getColor(R.color.high_color));
         } else {
